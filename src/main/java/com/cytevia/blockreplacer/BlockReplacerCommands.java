@@ -120,10 +120,20 @@ public class BlockReplacerCommands {
             return 0;
         }
 
+        if (config.isTargetBlacklisted(class_7923.field_41175.method_10221(targetBlock).toString())) {
+            source.method_9213(class_2561.method_43470("The block you are standing on can't be replaced"));
+            return 0;
+        }
+
         // Get replacement block
         class_2248 replacementBlock = class_2248.method_9503(offHand.method_7909());
         if (replacementBlock.method_9564().method_26215()) {
             source.method_9213(class_2561.method_43470("Your offhand item is not a valid block"));
+            return 0;
+        }
+
+        if (config.isReplacementBlacklisted(class_7923.field_41175.method_10221(replacementBlock).toString())) {
+            source.method_9213(class_2561.method_43470("Your offhand block can't be used as a replacement"));
             return 0;
         }
 

@@ -146,6 +146,7 @@ public class BlockReplacerHandler {
     }
 
     private class_1269 onBlockPlace(class_1657 player, class_1937 level, class_1268 hand, class_3965 hitResult) {
+        if (hand == class_1268.field_5808) shouldCancelPlacement = false;
         if (shouldCancelPlacement && hand == class_1268.field_5810) {
             shouldCancelPlacement = false;
 

@@ -76,6 +76,10 @@ class CommandModeTest {
                 refused("replace 2", player -> player.method_37908().blocks.remove(new class_2338(0, 0, 0))));
         assertEquals("Your offhand item is not a valid block",
                 refused("replace 2", player -> player.method_31548().field_7544.set(0, new class_1799(Main.STICK))));
+        assertEquals("The block you are standing on can't be replaced",
+                refused("replace 2", player -> player.method_37908().method_8652(new class_2338(0, 0, 0), Main.BEDROCK.method_9564(), 3)));
+        assertEquals("Your offhand block can't be used as a replacement",
+                refused("replace 2", player -> player.method_31548().field_7544.set(0, new class_1799(Main.BEDROCK_ITEM))));
         assertEquals("Integer must not be less than 1, found 0", refused("replace 0", player -> { }));
         assertEquals(List.of("Block replacement is not allowed in this biome"),
                 Main.run(dispatcher, player("minecraft:ocean"), "replace"));

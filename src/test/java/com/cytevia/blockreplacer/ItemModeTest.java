@@ -33,13 +33,18 @@ class ItemModeTest {
     }
 
     @Test
-    void startWritesTheDefaultsAndAFileThatIsNotJsonFallsBackToThem() throws Exception {
+    void startWritesTheDefaultsAndAFileThatIsNotJsonFallsBackToThemAndIsKept() throws Exception {
         String defaults = Files.readString(CONFIG);
         assertTrue(defaults.contains("\"mode\": \"ITEM\"") && defaults.contains("\"minecraft:diamond_axe\": 20"), defaults);
 
-        Files.writeString(CONFIG, "not json");
-        BlockReplacerConfig.load();
-        assertEquals(defaults, Files.readString(CONFIG));
+        Files.writeString(CONFIG, "{\"mode\": \"COMMAND\"");
+        assertEquals(BlockReplacerConfig.Mode.ITEM, BlockReplacerConfig.load().mode);
+        assertEquals("{\"mode\": \"COMMAND\"", Files.readString(CONFIG));
+
+        Files.writeString(CONFIG, "{\"mode\": \"COMMAND\", \"toolRanges\": null}");
+        BlockReplacerConfig config = BlockReplacerConfig.load();
+        assertEquals(BlockReplacerConfig.Mode.COMMAND, config.mode);
+        assertEquals(20, config.getRange("minecraft:diamond_axe"));
     }
 
     @Test

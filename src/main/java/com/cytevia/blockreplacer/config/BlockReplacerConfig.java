@@ -60,9 +60,10 @@ public class BlockReplacerConfig {
             try {
                 String json = Files.readString(CONFIG_PATH);
                 BlockReplacerConfig loadedConfig = GSON.fromJson(json, BlockReplacerConfig.class);
-                if (loadedConfig != null && loadedConfig.toolRanges != null) {
+                if (loadedConfig != null) {
                     config = loadedConfig;
 
+                    if (config.toolRanges == null) config.toolRanges = new BlockReplacerConfig().toolRanges;
                     if (config.cant_replace == null) config.cant_replace = new ArrayList<>();
                     if (config.cant_be_replaced == null) config.cant_be_replaced = new ArrayList<>();
                     if (config.required_advancement == null) config.required_advancement = "minecraft:story/mine_diamond";
@@ -78,6 +79,7 @@ public class BlockReplacerConfig {
                 }
             } catch (Exception e) {
                 System.err.println("Failed to load BlockReplacer config, using defaults: " + e.getMessage());
+                return config;
             }
         }
 
